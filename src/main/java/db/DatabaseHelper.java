@@ -49,12 +49,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
         // this always true.
         boolean doesDBExist = this.dbExists(context);
         Log.i("DB exists?", Boolean.toString(doesDBExist));
-        // Opening first creates the databases directory and an empty file, which dbCopy then
-        // overwrites with the asset.
-        getWritableDatabase();
+        // The asset is copied before the first open, so that the open finds its tables.
         if (!doesDBExist) {
             dbCopy(context);
         }
+        getWritableDatabase();
     }
 
     /**
@@ -94,10 +93,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
             //Open your local db as the input stream
             InputStream dbInputStream = context.getAssets().open(this.dbName);
 
-            File dir = new File(this.dbPath);
-            dir.mkdir();
+            File dir = new File(this.dbPath).getParentFile();
+            dir.mkdirs();
 
-            // Open the empty db as the output stream
+            // Open the db file as the output stream
             OutputStream dbOutputStream = new FileOutputStream(this.dbPath, false);
 
             // Write the bytes from the dbInputStream to the dbOutputStream

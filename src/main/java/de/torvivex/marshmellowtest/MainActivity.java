@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
 
     @Override
     public void onNewsData(News.NewsData newsData) {
-        NewsDialog.forNewsBoxAndData( this, newsBox, newsData, this );
+        NewsDialog.forNewsBoxAndData( this, newsBox, newsData, this ).show();
     }
 
     @Override
@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
     @Override
     public void onInAppError(InAppError inAppError) {
         Log.e(TAG, "InAppError " + inAppError.message() );
+        hasInAppError = true;
 
         runNewsBoxAndAds();
     }
@@ -461,6 +462,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
     @Override
     public void onInAppAvailable(Collection<InAppProduct> collection) {
         Log.e(TAG, "onInAppAvailable" );
+        hasInAppError = false;
 
         runNewsBoxAndAds();
     }
