@@ -2,33 +2,22 @@ package de.torvivex.ads.admob;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import de.torvivex.ads.BaseAdInterstitial;
 import de.torvivex.ads.VolleyAdResponse;
-import de.torvivex.ads.interfaces.AdInterstitial;
 
 /**
- * Wraps a loaded AdMob interstitial; load time and gap come from the ad config response.
+ * Wraps a loaded AdMob interstitial.
  */
-public class AdMobInterstitialAd implements AdInterstitial {
+public class AdMobInterstitialAd extends BaseAdInterstitial {
     private InterstitialAd interstitial;
-    private VolleyAdResponse adResponse;
 
     public AdMobInterstitialAd(InterstitialAd interstitial, VolleyAdResponse adResponse) {
+        super(adResponse);
         this.interstitial = interstitial;
-        this.adResponse = adResponse;
     }
 
     @Override
     public void show() {
         interstitial.show();
-    }
-
-    @Override
-    public int loadTime() {
-        return adResponse.loadTime();
-    }
-
-    @Override
-    public int gap() {
-        return adResponse.interstitialGap();
     }
 }

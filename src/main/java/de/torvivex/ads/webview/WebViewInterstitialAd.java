@@ -2,34 +2,22 @@ package de.torvivex.ads.webview;
 
 import android.app.AlertDialog;
 
+import de.torvivex.ads.BaseAdInterstitial;
 import de.torvivex.ads.VolleyAdResponse;
-import de.torvivex.ads.interfaces.AdInterstitial;
 
 /**
- * Shows the WebView dialog built by the loader; load time and gap come from the ad config
- * response.
+ * Shows the WebView dialog built by the loader.
  */
-public class WebViewInterstitialAd implements AdInterstitial {
+public class WebViewInterstitialAd extends BaseAdInterstitial {
     private AlertDialog dialog;
-    private VolleyAdResponse adResponse;
 
     public WebViewInterstitialAd(AlertDialog dialog, VolleyAdResponse adResponse) {
+        super(adResponse);
         this.dialog = dialog;
-        this.adResponse = adResponse;
     }
 
     @Override
     public void show() {
         dialog.show();
-    }
-
-    @Override
-    public int loadTime() {
-        return adResponse.loadTime();
-    }
-
-    @Override
-    public int gap() {
-        return adResponse.interstitialGap();
     }
 }
