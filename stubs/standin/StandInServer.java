@@ -67,7 +67,8 @@ public class StandInServer {
         server.createContext("/news", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                lastRequests.put("/news", exchange.getRequestURI().getRawQuery());
+                String query = exchange.getRequestURI().getRawQuery();
+                lastRequests.put("/news", query != null ? query : "");
                 String news = setting("news", null);
                 if (news == null)
                     answer(exchange, 404, "no news");

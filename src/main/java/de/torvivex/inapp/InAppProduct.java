@@ -13,8 +13,8 @@ public interface InAppProduct {
     ProductType type();
 
     /**
-     * ProductManager consumes CONSUMABLE items right away and reports NONCONSUMABLE ones as
-     * premium. SUBSCRIPTION gets no handling there.
+     * ProductManager consumes CONSUMABLE items right away, reports NONCONSUMABLE ones as premium
+     * and SUBSCRIPTION ones as subscriptions.
      */
     enum ProductType {
         CONSUMABLE, NONCONSUMABLE, SUBSCRIPTION

@@ -179,8 +179,7 @@ public class ProductManager implements InAppListener {
     private void handlePurchase(InAppPurchase purchase, InAppProduct product) {
         Log.e(TAG, "Handling Purchase " + product.sku());
 
-        // Consumables are not reported yet; the listener hears of them in onConsumed. SUBSCRIPTION
-        // matches no case and is not reported.
+        // Consumables are not reported yet; the listener hears of them in onConsumed.
         switch (product.type()) {
             case NONCONSUMABLE:
                 Log.e(TAG, "Handling NonConsumable " + product.sku());
@@ -190,6 +189,11 @@ public class ProductManager implements InAppListener {
                 break;
             case CONSUMABLE:
                 consume(purchase);
+                break;
+            case SUBSCRIPTION:
+                if (listener != null) {
+                    listener.onInAppSubscription(purchase, product);
+                }
                 break;
         }
 
