@@ -27,7 +27,7 @@ public interface DBDelegate {
     void remove(DBStat stat);
     void remove(String date);
 
-    List<DBProduct> productSearch(String key);
+    List<DBProduct> productSearch(String key, int category);
     List<DBCategory> categorySearch(String key);
     List<DBSport> sportSearch(String key);
 }

@@ -85,19 +85,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
     }
 
     /**
-     * Copies the asset with the same name as the database over dbPath. An IOException is only
-     * logged, leaving the empty database in place.
+     * Copies the asset with the same name as the database over dbPath. On an IOException the
+     * partial file is deleted, so the next start copies again, and an IllegalStateException is
+     * thrown instead of opening an empty database.
      */
     private void dbCopy(Context context) {
-        try {
-            //Open your local db as the input stream
-            InputStream dbInputStream = context.getAssets().open(this.dbName);
+        File dir = new File(this.dbPath).getParentFile();
+        dir.mkdirs();
 
-            File dir = new File(this.dbPath).getParentFile();
-            dir.mkdirs();
-
-            // Open the db file as the output stream
-            OutputStream dbOutputStream = new FileOutputStream(this.dbPath, false);
+        //Open your local db as the input stream and the db file as the output stream; both are
+        // closed however the copy ends
+        try (InputStream dbInputStream = context.getAssets().open(this.dbName);
+             OutputStream dbOutputStream = new FileOutputStream(this.dbPath, false)) {
 
             // Write the bytes from the dbInputStream to the dbOutputStream
             byte[] buffer = new byte[1024];
@@ -105,15 +104,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
             while ((length = dbInputStream.read(buffer)) > 0)
                 dbOutputStream.write(buffer, 0, length);
 
-            // Close the streams
             dbOutputStream.flush();
-            dbOutputStream.close();
-            dbInputStream.close();
 
             Log.i("Copy", "Success");
         } catch (IOException e) {
             Log.i("Copy", "Error");
-            e.printStackTrace();
+            new File(this.dbPath).delete();
+            throw new IllegalStateException("Copying the database asset " + this.dbName + " failed", e);
         }
     }
     /**
@@ -310,13 +307,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
     }
 
     @Override
-    public List<DBProduct> productSearch(String key) {
+    public List<DBProduct> productSearch(String key, int category) {
         List<DBProduct> result = new ArrayList<>();
         try {
             // The key is wrapped in %, so an empty key matches every product, % or _ inside it act
             // as wildcards, and a null key searches for "null". categorySearch and sportSearch
-            // behave the same.
-            result = productDao().queryBuilder().where().like(DBProduct.ENTRY_PRODUCT, "%" + key + "%").query();
+            // behave the same. Only products of the given category are searched.
+            result = productDao().queryBuilder().where().like(DBProduct.ENTRY_PRODUCT, "%" + key + "%")
+                    .and().eq(DBProduct.ENTRY_CATEGORY, category).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -142,7 +142,8 @@ public abstract class BaseAdManager {
 
     /**
      * The queue is stopped and its requests cancelled by cancelTag before the tag is cleared. With
-     * ctx null afterwards, showBanner and removeBanner do nothing.
+     * ctx null afterwards, showBanner and removeBanner do nothing. An interstitial still waiting
+     * for its loading delay is not shown.
      */
     public void destroy() {
         if (this.queue != null) {
@@ -175,6 +176,7 @@ public abstract class BaseAdManager {
         ctx = null;
 
         cancelTag = null;
+        handler.removeCallbacksAndMessages(null);
         adInterstitialMap.clear();
         adInterstitialSet.clear();
     }
@@ -284,6 +286,8 @@ public abstract class BaseAdManager {
             // Drops banners already in this group first, so each group holds at most one managed
             // banner.
             removeAdViewFromView(viewGroup);
+            // removeBanner hid the group, so it is shown again with a new banner.
+            viewGroup.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, viewHeight);
             // The gravity rule only takes effect in a RelativeLayout; other parents ignore these
             // params' rules.
@@ -421,6 +425,9 @@ public abstract class BaseAdManager {
                 // With a positive load time the loading view is shown first and the interstitial
                 // follows after that many milliseconds.
                 if (loadingTime>0){
+                    // The gap already counts from the scheduled show, so no other interstitial
+                    // is scheduled during the loading delay.
+                    interstitialShowTime = SystemClock.uptimeMillis() + loadingTime + interstitial.gap();
                     adListener.loadingView().show();
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -16,12 +16,13 @@ import java.util.Map;
 public class PostRequest extends StringRequest {
     private static final String ARGUMENT_POSTDATA = "postData";
     private static final int TIMEOUT = 60000;
-    private static final int RETRIES = 100;
+    private static final int RETRIES = 0;
 
     /**
-     * Waits 60000 ms per attempt and retries up to 100 times with backoff multiplier 1.0.
+     * Waits 60000 ms for the one attempt; a POST is not resent. Each request keeps its own policy,
+     * since the policy counts the attempts and grows the timeout.
      */
-    private static final RetryPolicy retryPolicy = new DefaultRetryPolicy(TIMEOUT, RETRIES, 1.0f);
+    private final RetryPolicy retryPolicy = new DefaultRetryPolicy(TIMEOUT, RETRIES, 1.0f);
 
     private String postData;
 

@@ -164,9 +164,8 @@ public class FragProducts extends Fragment implements SearchView.OnQueryTextList
 
     @Override
     public boolean onQueryTextChange(final String newText) {
-        // Empty text restores the category list. productSearch receives no catId, so results are
-        // not limited to this category here.
-        setAdapterWithEntries(TextUtils.isEmpty(newText) ? dbDelegate.products(catId) : dbDelegate.productSearch(newText));
+        // Empty text restores the category list; a search stays within this category.
+        setAdapterWithEntries(TextUtils.isEmpty(newText) ? dbDelegate.products(catId) : dbDelegate.productSearch(newText, catId));
         return true;
     }
 

@@ -109,6 +109,8 @@ public class FragSetup extends Fragment {
             // is used in the click listener.
             genderSelection.setSelected(currentUser.gender() == Gender.FEMALE);
             newGender = genderSelection.isSelected() ? Gender.FEMALE : Gender.MALE;
+            // The spinner reports its preset position only after layout, which follows onResume.
+            newWeight = currentUser.weight();
         }
 
         genderSelection.setOnClickListener(new View.OnClickListener() {

@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
     }
 
     @Override
-    public List<DBProduct> productSearch(String key) {
-        return dbHelper().productSearch(key);
+    public List<DBProduct> productSearch(String key, int category) {
+        return dbHelper().productSearch(key, category);
     }
     @Override
     public List<DBCategory> categorySearch(String key) {

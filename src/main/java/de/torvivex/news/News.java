@@ -147,19 +147,20 @@ public class News {
                     else {
 
                         String uri = getUri(ctx, market, info.getId());
-                        // A new queue is created on every call.
+                        // A new queue is created on every call and stopped once its request ends.
                         final RequestQueue queue = Volley.newRequestQueue(ctx);
                         // Network and HTTP errors are dropped, so the listener gets no callback at
                         // all in that case.
                         final Response.ErrorListener errorListener = new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // ignore
+                                queue.stop();
                             }
                         };
                         final Response.Listener<String> stringResponseListener = new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                queue.stop();
                                 NewsData newsData;
                                 try {
                                     // A malformed response throws IllegalArgumentException,

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,16 +160,18 @@ public class AdManagerTest extends AppTestBase {
     }
 
     @Test
-    public void webViewInterstitialShownAfterLoadingView() throws Exception {
+    public void webViewInterstitialShownAfterLoadingViewOneAtATimeUnlessDestroyed() throws Exception {
         Activity activity = activity();
         TestListener listener = new TestListener(activity);
         server.set("news", "{\"network\":\"webview\",\"channel\":\"http://localhost:18765/page\",\"loadtime\":\"300\"}");
         BaseAdManager manager = manager(activity, "http://localhost:18765/news?ads");
 
         manager.loadInterstitial(listener, "stat");
+        manager.loadInterstitial(listener, "food");
         assertTrue(waitFor(() -> manager.showInterstitial(listener, "stat")));
         assertSame(activity.findViewById(android.R.id.content), listener.loading.getParent());
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(manager.showInterstitial(listener, "food"));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(listener.loading.getParent());
@@ -173,6 +179,22 @@ public class AdManagerTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         WebView webView = find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals("http://localhost:18765/page", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(manager.showInterstitial(listener, "food"));
+        manager.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void timedOutAdRequestIsNotResent() {
+        PostRequest request = new PostRequest("http://localhost:18765/ads", null, null, "{}");
+        try {
+            request.getRetryPolicy().retry(new TimeoutError());
+            fail();
+        } catch (VolleyError expected) {
+        }
+        assertEquals(60000, new PostRequest("http://localhost:18765/ads", null, null, "{}").getTimeoutMs());
     }
 
     private static Activity activity() {

@@ -11,6 +11,8 @@ import db.DBStat;
 import db.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -27,5 +29,16 @@ public class DatabaseHelperTest {
         assertEquals(1, db.statDetails("01.03.2024").size());
         assertEquals(4, db.categories().size());
         db.close();
+    }
+
+    @Test
+    public void failedAssetCopyThrowsAndLeavesNoDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            new DatabaseHelper(context, "de.db");
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertFalse(context.getDatabasePath("de.db").exists());
     }
 }

@@ -107,6 +107,8 @@ public class MainActivityTest extends AppTestBase {
 
         search(activity, "roll");
         assertEquals(asList("Bread roll 135 kcal/1 piece"), rows(list));
+        search(activity, "c");
+        assertEquals(asList("Croissant 230 kcal/1 piece"), rows(list));
         search(activity, "");
         assertEquals(3, list.getAdapter().getItemCount());
     }
