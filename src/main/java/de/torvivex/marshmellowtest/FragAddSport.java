@@ -68,8 +68,8 @@ public class FragAddSport extends Fragment {
         setHasOptionsMenu(true);
         Bundle args = getArguments();
         if (args != null) {
-            int productId = args.getInt("sportId");
-            sport = dbDelegate.sport(productId);
+            int sportId = args.getInt("sportId");
+            sport = dbDelegate.sport(sportId);
         }
     }
 

@@ -24,8 +24,8 @@ public class FragCategories extends Fragment implements SearchView.OnQueryTextLi
     public static String TAG = FragCategories.class.getName();
 
     public static FragCategories Instance() {
-        FragCategories menu = new FragCategories();
-        return menu;
+        FragCategories frag = new FragCategories();
+        return frag;
     }
 
     private List<DBCategory> entries;

@@ -43,13 +43,13 @@ public class FragProducts extends Fragment implements SearchView.OnQueryTextList
      * must match the ones read in onCreate.
      */
     public static FragProducts Instance(final int catId, final String catName) {
-        FragProducts menu = new FragProducts();
+        FragProducts frag = new FragProducts();
         final Bundle arguments = new Bundle();
         arguments.putInt("catId", catId);
         arguments.putString("catName", catName);
-        menu.setArguments(arguments);
+        frag.setArguments(arguments);
 
-        return menu;
+        return frag;
     }
 
     public FragProducts() {

@@ -35,9 +35,9 @@ public class FragSetup extends Fragment {
     private int newWeight = 50;
 
     public static FragSetup Instance() {
-        FragSetup menu = new FragSetup();
+        FragSetup frag = new FragSetup();
 
-        return menu;
+        return frag;
     }
 
     @Override

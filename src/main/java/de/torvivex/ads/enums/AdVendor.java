@@ -9,14 +9,14 @@ public enum AdVendor implements de.torvivex.ads.interfaces.AdVendor {
      */
     AdMob("admob"), Facebook("facebook"), WebView("webview");
 
-    private String ad;
+    private String vendorName;
 
-    AdVendor(String ad) {
-        this.ad = ad;
+    AdVendor(String vendorName) {
+        this.vendorName = vendorName;
     }
 
     @Override
     public String vendorName() {
-        return ad;
+        return vendorName;
     }
 }
