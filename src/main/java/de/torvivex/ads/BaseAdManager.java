@@ -104,7 +104,6 @@ public abstract class BaseAdManager {
 
         this.queue = Volley.newRequestQueue(ctx);
 
-        this.requestUrl = requestUrl;
         this.version = version;
 
         this.market = market;

@@ -11,7 +11,6 @@ public class DateConverter {
     private DateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
     public String getDateString() {
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 }

@@ -137,8 +137,7 @@ public class FragAddCalories extends Fragment {
 
     private String unitName(DBUnit unit) {
         // Drops every digit and keeps the unit name, so "100g" gives "g".
-        String unitString = unit.value().replaceAll("\\d","");
-        return unitString;
+        return unit.value().replaceAll("\\d","");
     }
 
     private int unitBase(DBUnit unit) {
@@ -170,11 +169,6 @@ public class FragAddCalories extends Fragment {
         // Entries 1 to 30 are multiples of the base. List index therefore equals the calorie
         // multiplier, with 31 entries in all.
         for (int i = 1; i <= 30; i++) {
-            if (unitBase == 1) {
-                String entry = String.valueOf(i) + " " + unitName;
-            } else {
-                String entry = String.valueOf(i * unitBase) + " " + unitName;
-            }
             list.add(String.valueOf(i * unitBase) + " " + unitName);
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),

@@ -132,16 +132,13 @@ public class FragAddSport extends Fragment {
         int percent = percentForId(id);
         // The value is truncated before the sign is flipped, so sport entries are stored as
         // negative calories.
-        float myCal = (int) (percent * basecal / 100.0f) * (-1);
-        int timeBased = (int) myCal;
-        int weightBased = (int) (timeBased * user.weightFactor());
-        return weightBased;
+        int timeBased = (int) (percent * basecal / 100.0f) * (-1);
+        return (int) (timeBased * user.weightFactor());
     }
 
     private int percentForId(int id) {
         // Integer division truncates: id 1 gives 16, not 16.67, and id 2 gives 33.
-        int percent = (id * 100) / 6;
-        return percent;
+        return (id * 100) / 6;
     }
 
     /**

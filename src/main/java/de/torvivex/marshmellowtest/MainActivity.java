@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
     public void setBackButtonEnabled(boolean value) {
         // On tablets the requested state is inverted, so the home button shows when a fragment
         // asks to hide it and vice versa.
-        if( isTablet ) value = !value ? true : false;
+        if( isTablet ) value = !value;
 
         getSupportActionBar().setHomeButtonEnabled( value );
         getSupportActionBar().setDisplayHomeAsUpEnabled( value );
@@ -424,8 +424,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
         adManager.loadInterstitial(this, placement);
     }
     public boolean showInterstitial( String placement ){
-        boolean shown = adManager.showInterstitial(this, placement);
-        return shown;
+        return adManager.showInterstitial(this, placement);
     }
 
 

@@ -47,8 +47,7 @@ public abstract class LocalNotificationManager extends BroadcastReceiver {
         alarmIntent.setAction(String.valueOf(notificationId));
         // Request code 0 and no flags are used for every id, so cancel only matches because
         // dequeue rebuilds an identical intent.
-        final PendingIntent alarmPending = PendingIntent.getBroadcast(ctx, 0, alarmIntent, 0);
-        return alarmPending;
+        return PendingIntent.getBroadcast(ctx, 0, alarmIntent, 0);
     }
 
     @Override
@@ -66,8 +65,6 @@ public abstract class LocalNotificationManager extends BroadcastReceiver {
     public PendingIntent getPendingIntent(Context ctx, Class<?> clazz) {
         final Intent i = new Intent(ctx, clazz);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent contentIntent =
-                PendingIntent.getActivity(ctx, 0, i, 0);
-        return contentIntent;
+        return PendingIntent.getActivity(ctx, 0, i, 0);
     }
 }
