@@ -268,7 +268,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper implements DBDelegat
     public DBUnit unit(int id) {
         DBUnit result = null;
         try {
-            result = unitDao().queryForEq("_id", id).get(0);
+            result = unitDao().queryForEq(DBUnit.UNIT_ID, id).get(0);
         } catch (SQLException e) {
             e.printStackTrace();
         }

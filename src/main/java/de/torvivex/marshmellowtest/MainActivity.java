@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
         int index = random.nextInt( inAnims.length );
         FragmentManager fman = getSupportFragmentManager();
         FragmentTransaction ftrans = fman.beginTransaction();
-        if( Build.VERSION.SDK_INT >= 11 ) ftrans.setCustomAnimations( inAnims[index], outAnims[index], inAnims[index], outAnims[index] );
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) ftrans.setCustomAnimations( inAnims[index], outAnims[index], inAnims[index], outAnims[index] );
         if( addToBackstack ) ftrans.addToBackStack( tag );
         // replace removes whatever sits in the container, so each pane shows one fragment at a
         // time.
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
         User user = null;
 
         // Same preferences file that set writes. The key "userdata" holds the user as JSON.
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0 );
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE );
 
         Map<String, ?> allPrefs = prefs.getAll();
         for( String key : allPrefs.keySet() ){
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements DBDelegate, NavDe
     @Override
     public void set(User user) {
         Log.i("Save User", user.gender().name() + "/" + user.weight() );
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0 );
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE );
 
         String json = user.toJSON();
         // commit writes synchronously, so a following get already sees the new value.
