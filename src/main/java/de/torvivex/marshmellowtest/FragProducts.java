@@ -123,7 +123,7 @@ public class FragProducts extends Fragment implements SearchView.OnQueryTextList
     public void onPrepareOptionsMenu(final Menu menu) {
         SearchView sv = (SearchView) MenuItemCompat.getActionView((menu.findItem(R.id.action_search)));
         // The empty query is not submitted. Any resulting text change takes the empty branch of
-        // onQueryTextChange, which loads the unfiltered category list.
+        // onQueryTextChange, which loads all products of the category.
         sv.setQuery("", true);
     }
 
