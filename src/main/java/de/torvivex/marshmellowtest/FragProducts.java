@@ -164,7 +164,7 @@ public class FragProducts extends Fragment implements SearchView.OnQueryTextList
 
     @Override
     public boolean onQueryTextChange(final String newText) {
-        // Empty text restores the category list; a search stays within this category.
+        // Empty text restores the category's products; a search stays within this category.
         setAdapterWithEntries(TextUtils.isEmpty(newText) ? dbDelegate.products(catId) : dbDelegate.productSearch(newText, catId));
         return true;
     }
